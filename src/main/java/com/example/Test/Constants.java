@@ -1,0 +1,6 @@
+package com.example.Test;
+
+public class Constants {
+
+	public static String DBUrl = "";
+}
