@@ -9,6 +9,7 @@ import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -176,6 +177,7 @@ public class StationSettingActivity  extends Activity {
 
 	public void onDestroy()  {
 		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 	}
 
 
@@ -231,6 +233,7 @@ public class StationSettingActivity  extends Activity {
 	@Override
 	protected void onResume() { 		
 		super.onResume();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
 	} 
 
 

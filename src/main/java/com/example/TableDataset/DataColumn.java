@@ -5,7 +5,7 @@ package com.example.TableDataset;
  * to reach its cell in each row's ItemArray.
  */
 public class DataColumn {
-	private DataTable Table;
+	private transient DataTable Table;
 	private String ColumnName;
 	private String Caption;
 	/**

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataRow {
-	public DataTable Table;
+	public transient DataTable Table;
 	/**
 	 * Integer form of RowState. setRowState and rowStateToRowState derive RowState from it, so 16
 	 * gives Modified.

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ConnectionService
 {
 	 private static ConnectionService Connection=null;
-	 static String uri="http://app.vendor.example:88/tsf/Services/Vendor.Ems.WcfServices.TRM.PhoneDataAccess/Service2/android/";
+	 static String uri=System.getProperty("powyk.service.uri","http://app.vendor.example:88/tsf/Services/Vendor.Ems.WcfServices.TRM.PhoneDataAccess/Service2/android/");
 	 private static AppApplication md=null;
 	 private ConnectionService()
 	 {
