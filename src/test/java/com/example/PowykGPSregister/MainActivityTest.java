@@ -59,14 +59,14 @@ public class MainActivityTest {
 		shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
-	/** Sends a GPS fix metresNorth of the station, and lets its effects finish. */
-	static void fix(double metresNorth, float bearing) {
+	/** Sends a GPS fix this far from 一号站, and lets its effects finish. */
+	static void fix(double metresNorth, double metresEast, float bearing, float accuracy) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(LAT + metresNorth / 111195.0);
-		l.setLongitude(LNG);
+		l.setLongitude(LNG + metresEast / (111195.0 * Math.cos(Math.toRadians(LAT))));
 		l.setBearing(bearing);
-		l.setAccuracy(5);
+		l.setAccuracy(accuracy);
 		l.setTime(System.currentTimeMillis());
 		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -132,17 +132,17 @@ public class MainActivityTest {
 	public void eachPassingOfAStationIsRegisteredOnce() throws Exception {
 		logIn(main, "13800000001", "1234", "driver");
 		StubService.waitFor(() -> md.isStarted);
-		fix(2, 90);
+		fix(2, 0, 90, 5);
 		assertEquals(1, passings().getRows().size());
 		assertTrue(status().startsWith("经过站点:一号站"));
 		StubService.waitFor(() -> "1".equals(passings().getRows().get(0).GetValue("isDataUploaded")));
 		assertEquals("1", passings().getRows().get(0).GetValue("stationID"));
 
-		fix(5, 90);
+		fix(5, 0, 90, 5);
 		assertEquals(1, passings().getRows().size());
-		fix(2000, 90);
+		fix(2000, 0, 90, 5);
 		assertEquals("", md.catchedStationId_pre);
-		fix(2, 90);
+		fix(2, 0, 90, 5);
 		assertEquals(2, passings().getRows().size());
 	}
 
@@ -150,7 +150,7 @@ public class MainActivityTest {
 	public void theBaseDistanceSetOnTheSettingsScreenDecidesTheMatch() throws Exception {
 		logIn(main, "13800000001", "1234", "driver");
 		StubService.waitFor(() -> md.isStarted);
-		fix(30, 90);
+		fix(30, 0, 90, 5);
 		assertEquals(0, passings().getRows().size());
 
 		main.findViewById(R.id.main_btn3).performClick();
@@ -158,7 +158,7 @@ public class MainActivityTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		((EditText) setting.findViewById(R.id.setting_itxt2)).setText("40");
 		setting.findViewById(R.id.setting_btn1).performClick();
-		fix(30, 90);
+		fix(30, 0, 90, 5);
 		assertEquals(1, passings().getRows().size());
 	}
 }
