@@ -666,7 +666,11 @@ public class SQLiteTest {
                 DataRow row = new DataRow();
 
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    row.getDataSourceItem().add(cursor.getString(i));
+                    if (cursor.getType(i) == Cursor.FIELD_TYPE_BLOB) {
+                        row.getDataSourceItem().add(cursor.getBlob(i));
+                    } else {
+                        row.getDataSourceItem().add(cursor.getString(i));
+                    }
                 }
                 table.getRows().add(row);
             }
