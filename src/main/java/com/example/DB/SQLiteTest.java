@@ -751,7 +751,7 @@ public class SQLiteTest {
         int i = 0;
         if (TableName != null && TableName != "") {
             Cursor cursor = db.rawQuery("select count(*) from " +
-                    TableName, null);
+                    TableName + " " + where, null);
             cursor.moveToFirst();
             i = (int) cursor.getLong(0);
         }

@@ -186,6 +186,7 @@ public class AppApplication extends Application {
 
 		int rowcount = currentStationTable.getRows().size();
 		for (int i = 0; i < rowcount; i++) {
+			found100 = false;
 			String standardGpsString = currentStationTable.getRows().get(i)
 					.GetValue("StandardGpsSTR");
 			if (standardGpsString != null && standardGpsString != "") {

@@ -123,7 +123,7 @@ public class DataRow {
 		int columnID;
 		columnID = getColumnId(columnName);
 		InterValue = ItemArray.get(columnID);
-		if (InterValue != null) {
+		if (InterValue == null) {
 			
 			IsnullRes = true;
 		} else {
@@ -182,6 +182,7 @@ public class DataRow {
 		} else {
 			if (RowState != DataRowState.Unchanged && RowState != DataRowState.Detached) {
 				RowState = DataRowState.Unchanged;
+				rowState = RowState.getValue();
 				ItemArrayOriginal.clear();
 				for (String object : ItemArray) {
 					ItemArrayOriginal.add(object);
@@ -198,6 +199,7 @@ public class DataRow {
 				Table.RemoveRow(this);
 			}
 			RowState = DataRowState.Unchanged;
+			rowState = RowState.getValue();
 			ItemArray.clear();
 			for (String object : ItemArrayOriginal) {
 				ItemArray.add(object);

@@ -263,6 +263,7 @@ public class DataTable {
 		}
 		Rows.add(row);
 		row.setRowAdded();
+		row.Table = this;
 		
 		if (dataChanged != null) {
 			dataChanged.getChanger(null);
@@ -347,13 +348,13 @@ public class DataTable {
 	 */
 	
 	public void AcceptChanges() {
-		for (DataRow row : Rows) {
+		for (DataRow row : new ArrayList<>(Rows)) {
 			row.AcceptChanges();
 		}
 	}
 	
 	public void RejectChanges() {
-		for (DataRow row : Rows) {
+		for (DataRow row : new ArrayList<>(Rows)) {
 			row.RejectChanges();
 		}
 	}

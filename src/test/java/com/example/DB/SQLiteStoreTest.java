@@ -128,6 +128,7 @@ public class SQLiteStoreTest {
 			db.insertPhoto("301", "粤A1", "1", "1", "1", "2026-01-0" + i, "22.1", "113.1", new byte[] {(byte) i});
 		}
 		assertEquals(3, db.SelectAllCount("stonephoto"));
+		assertEquals(1, db.SelectWhereCount("stonephoto", "where photoTime='2026-01-02'"));
 		DataSet set = new DataSet();
 		set.Tables.add(new DataTable());
 		db.SelectDBTable("stonephoto", 2, 3, set, "");

@@ -147,6 +147,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void anOuterRangeFixNamesItsOwnStation() throws Exception {
+		logIn(main, "13800000002", "5678", "driver");
+		StubService.waitFor(() -> md.isStarted);
+		fix(0, -120, 90, 5);
+		assertEquals("1", md.catchedStationId1);
+		assertEquals("一号站", md.catchedStationName1);
+		assertEquals("", md.catchedStationId);
+	}
+
+	@Test
 	public void theBaseDistanceSetOnTheSettingsScreenDecidesTheMatch() throws Exception {
 		logIn(main, "13800000001", "1234", "driver");
 		StubService.waitFor(() -> md.isStarted);

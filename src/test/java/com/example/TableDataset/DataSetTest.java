@@ -134,6 +134,7 @@ public class DataSetTest {
 		r.RejectChanges();
 		assertEquals("a", r.GetValue("name"));
 		assertEquals(DataRowState.Unchanged, r.getRowState());
+		assertEquals(DataRowState.Unchanged.getValue(), r.getrowState());
 		assertEquals(0, t.GetChanges().getRows().size());
 
 		r.delete();
@@ -149,6 +150,47 @@ public class DataSetTest {
 		DataRow rejected = row(t, "3", "d");
 		rejected.RejectChanges();
 		assertFalse(t.getRows().contains(rejected));
+	}
+
+	@Test
+	public void tableAcceptAndRejectVisitEveryRowAndKeepTheStoredState() {
+		DataTable t = table();
+		row(t, "1", "a");
+		row(t, "2", "b");
+		DataRow deleted = row(t, "3", "c");
+		deleted.AcceptChanges();
+		deleted.delete();
+		t.AcceptChanges();
+		assertEquals(2, t.getRows().size());
+		assertEquals(0, t.GetChanges().getRows().size());
+		assertTrue(t.ToJSON(t).contains("\"rowState\":2"));
+		assertFalse(t.ToJSON(t).contains("\"rowState\":4"));
+
+		t.getRows().get(0).delete();
+		DataRow modified = t.getRows().get(1);
+		modified.SetValue("name", "x");
+		t.AcceptChanges();
+		assertEquals(Arrays.asList(modified), t.getRows());
+		assertEquals(DataRowState.Unchanged, modified.getRowState());
+		assertEquals("x", modified.GetOriginalValue("name"));
+
+		row(t, "4", "d");
+		row(t, "5", "e");
+		t.RejectChanges();
+		assertEquals(Arrays.asList(modified), t.getRows());
+	}
+
+	@Test
+	public void stringRowsJoinTheirTableAndIsNullAnswersForNullCells() {
+		DataTable t = table();
+		t.AddColumn("driver", "System.String");
+		t.AddRow(new String[] {"T-102", "周九", "7"});
+		t.AddRow(new String[] {"T-103", null, "8"});
+		assertEquals("7", t.GetCellValue(0, "driver"));
+		assertFalse(t.getRows().get(0).IsNull("name"));
+		assertTrue(t.getRows().get(1).IsNull("name"));
+		t.getRows().get(1).delete();
+		assertEquals(1, t.getRows().size());
 	}
 
 	@Test
