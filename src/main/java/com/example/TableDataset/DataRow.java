@@ -227,6 +227,7 @@ public class DataRow {
 	public void delete() {
 		if (RowState == DataRowState.Modified || RowState == DataRowState.Unchanged) {
 			RowState = DataRowState.Deleted;
+			rowState = RowState.getValue();
 		} else if (RowState == DataRowState.Added) {
 			Table.RemoveRow(this);
 		}

@@ -139,6 +139,7 @@ public class DataSetTest {
 
 		r.delete();
 		assertEquals(DataRowState.Deleted, r.getRowState());
+		assertEquals(DataRowState.Deleted.getValue(), r.getrowState());
 		assertEquals(1, t.getRows().size());
 		r.AcceptChanges();
 		assertEquals(0, t.getRows().size());
