@@ -25,27 +25,29 @@ public class SQLiteTest {
 
     public void createTable() {
         db.beginTransaction();
+        try {
+            db.execSQL("CREATE TABLE station(" +
+                    "stationID nvarchar(10) NOT NULL, " +
+                    "stationName nvarchar(50) NOT NULL)");
+            db.execSQL("CREATE TABLE bearer(" +
+                    "bearerID nvarchar(10) NOT NULL, " +
+                    "bearerName nvarchar(50) NOT NULL)");
+            db.execSQL("CREATE TABLE stonephoto(" +
+                    "id integer primary key autoincrement, " +
+                    "carID nvarchar(50) NOT NULL, " +
+                    "carNO nvarchar(50) NOT NULL, " +
+                    "companyID int, " +
+                    "bearerID int, " +
+                    "stationID int, " +
+                    "photoTime nvarchar(20), " +
+                    "latitude nvarchar(10) NOT NULL," +
+                    "longitude nvarchar(10) NOT NULL, " +
+                    "image BLOB)");
 
-        db.execSQL("CREATE TABLE station(" +
-                "stationID nvarchar(10) NOT NULL, " +
-                "stationName nvarchar(50) NOT NULL)");
-        db.execSQL("CREATE TABLE bearer(" +
-                "bearerID nvarchar(10) NOT NULL, " +
-                "bearerName nvarchar(50) NOT NULL)");
-        db.execSQL("CREATE TABLE stonephoto(" +
-                "id integer primary key autoincrement, " +
-                "carID nvarchar(50) NOT NULL, " +
-                "carNO nvarchar(50) NOT NULL, " +
-                "companyID int, " +
-                "bearerID int, " +
-                "stationID int, " +
-                "photoTime nvarchar(20), " +
-                "latitude nvarchar(10) NOT NULL," +
-                "longitude nvarchar(10) NOT NULL, " +
-                "image BLOB)");
-
-        db.setTransactionSuccessful();
-        db.endTransaction();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public boolean createStationTable()
@@ -308,6 +310,7 @@ public class SQLiteTest {
             c.close();
             return in;
         }
+        c.close();
         return null;
     }
 
@@ -390,6 +393,7 @@ public class SQLiteTest {
                     maxrecordid = Integer.parseInt(c.getString(0));
                 }
             }
+            c.close();
         }
         return maxrecordid;
     }
@@ -411,6 +415,7 @@ public class SQLiteTest {
                     maxrecordid = Integer.parseInt(c.getString(0));
                 }
             }
+            c.close();
         }
         return maxrecordid;
     }
@@ -433,6 +438,7 @@ public class SQLiteTest {
                     maxrecordid = Integer.parseInt(c.getString(0));
                 }
             }
+            c.close();
         }
         return maxrecordid;
     }
@@ -554,8 +560,8 @@ public class SQLiteTest {
     }
 
     public void  insertStationInfo(int StationId, String StationName, String StationNo, int CompanyId, String CompanyName, String StandardGpsSTR){
-        db.execSQL("insert into StationInfo( StationId , StationName ,StationNo ,CompanyId ,CompanyName , StandardGpsSTR ) values(?,?)",
-                new Object[] { StationId, StationName, StationNo, CompanyId, CompanyName, StandardGpsSTR });
+        db.execSQL("insert into StationInfo( stationID , stationName ,sequenceNo , StandardGpsSTR ) values(?,?,?,?)",
+                new Object[] { StationId, StationName, StationNo, StandardGpsSTR });
     }
 
     public void updateStationGpsStandard(String StationID,String StandardGpsSTR){
@@ -585,13 +591,16 @@ public class SQLiteTest {
         {
             isExists = true;
         }
+        cursor.close();
         return isExists;
     }
 
     public int GetSumScore(String sql) {
         Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
-        return Integer.parseInt(cursor.getString(0));
+        int sum = Integer.parseInt(cursor.getString(0));
+        cursor.close();
+        return sum;
     }
 
     public void insertBearer(String ID, String Name) {
@@ -674,7 +683,7 @@ public class SQLiteTest {
                 }
                 table.getRows().add(row);
             }
-
+            cursor.close();
         }
 
         return dataset;
@@ -698,6 +707,7 @@ public class SQLiteTest {
                 }
                 table.getRows().add(row);
             }
+            cursor.close();
         }
         return dataset;
     }
@@ -717,6 +727,7 @@ public class SQLiteTest {
             row.setItemArray(iArray);
             table.AddRow(row);
         }
+        cursor.close();
         return table;
     }
 
@@ -744,6 +755,7 @@ public class SQLiteTest {
                     TableName, null);
             cursor.moveToFirst();
             i = (int) cursor.getLong(0);
+            cursor.close();
         }
         return i;
     }
@@ -754,6 +766,7 @@ public class SQLiteTest {
                     TableName + " " + where, null);
             cursor.moveToFirst();
             i = (int) cursor.getLong(0);
+            cursor.close();
         }
         return i;
     }

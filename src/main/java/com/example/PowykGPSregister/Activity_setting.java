@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 public class Activity_setting extends Activity {
 
@@ -32,17 +33,23 @@ public class Activity_setting extends Activity {
 		setting_btn1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// Rounded to two decimals, so 30.456 becomes 30.46. Empty or non-numeric input
-				// makes Double.valueOf throw NumberFormatException.
-				double BearingMissable = Math.round((Double.valueOf(setting_itxt1
-						.getText().toString())) * 100 )
-						/ 100.0;
-				double DistanceMissable = Math.round((Double.valueOf(setting_itxt2
-						.getText().toString())) * 100 )
-						/ 100.0;
-				// Rounded to one decimal, so 1.25 gives Math.round(12.5) = 13, which becomes 1.3.
-				double foreAddIndex = Math.round((Double.valueOf(setting_itxt3
-						.getText().toString())) * 10 )
-						/ 10.0;
+				// changes nothing and keeps the screen open.
+				double BearingMissable, DistanceMissable, foreAddIndex;
+				try {
+					BearingMissable = Math.round((Double.valueOf(setting_itxt1
+							.getText().toString())) * 100 )
+							/ 100.0;
+					DistanceMissable = Math.round((Double.valueOf(setting_itxt2
+							.getText().toString())) * 100 )
+							/ 100.0;
+					// Rounded to one decimal, so 1.25 gives Math.round(12.5) = 13, which becomes 1.3.
+					foreAddIndex = Math.round((Double.valueOf(setting_itxt3
+							.getText().toString())) * 10 )
+							/ 10.0;
+				} catch (NumberFormatException e) {
+					Toast.makeText(Activity_setting.this, "请输入数字", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				// New values take effect by writing the shared fields directly, then the screen
 				// closes.

@@ -85,7 +85,7 @@ public class AppApplication extends Application {
 	}
 
 	private GpsInfo getGpsinforByString(String GPSstring) {
-		if (GPSstring != "") {
+		if (!GPSstring.equals("")) {
 			double thisBearing = -1;
 			double thisLatitude = -1;
 			double thisLongitude = -1;
@@ -189,7 +189,7 @@ public class AppApplication extends Application {
 			found100 = false;
 			String standardGpsString = currentStationTable.getRows().get(i)
 					.GetValue("StandardGpsSTR");
-			if (standardGpsString != null && standardGpsString != "") {
+			if (standardGpsString != null && !standardGpsString.equals("")) {
 				String stationid = currentStationTable.getRows().get(i)
 						.GetValue("stationID");
 
@@ -221,6 +221,9 @@ public class AppApplication extends Application {
 							standardGpsInfo.latitude, standardGpsInfo.longitude);
 					double bearingMissing_Cal = Math.abs(bearing_Cal
 							- standardGpsInfo.bearing);
+					if (bearingMissing_Cal > 180) {
+						bearingMissing_Cal = 360 - bearingMissing_Cal;
+					}
 
 					// 第二距离范围内，并且方向角度一致
 					if (isIgnorBearing|| (!isIgnorBearing && thisGpsInfo.bearing > 0
@@ -294,7 +297,7 @@ public class AppApplication extends Application {
 			if (stationid.equals(_stationid)) {
 				String standardGpsString = currentStationTable.getRows()
 						.get(i).GetValue("StandardGpsSTR");
-				if (standardGpsString != null && standardGpsString != "") {
+				if (standardGpsString != null && !standardGpsString.equals("")) {
 
 					GpsInfo standardGpsInfo = getGpsinforByString(standardGpsString);
 					// 距离 distance

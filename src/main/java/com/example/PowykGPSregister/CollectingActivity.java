@@ -597,6 +597,7 @@ public class CollectingActivity extends Activity  {
 
 				zero();
 
+				handler.removeCallbacks(update_thread);
 				handler.post(update_thread);
 			}
 		});
@@ -614,6 +615,7 @@ public class CollectingActivity extends Activity  {
 				countType=1;
 				zero();
 
+				handler.removeCallbacks(update_thread);
 				handler.post(update_thread);
 			}
 		});

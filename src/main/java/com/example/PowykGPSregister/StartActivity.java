@@ -109,6 +109,12 @@ public class StartActivity extends Activity implements EasyPermissions.Permissio
     }
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler1.removeCallbacks(thread1);
+	}
+
+	@Override
 	public void onPermissionsGranted(int requestCode, List<String> list) {
 
 	}

@@ -178,6 +178,9 @@ public class StationSettingActivity  extends Activity {
 	public void onDestroy()  {
 		super.onDestroy();
 		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		handler.removeCallbacks(update_thread);
+		handler.removeCallbacks(timer_thread);
+		stationHandler.removeCallbacks(timer_thread);
 	}
 
 

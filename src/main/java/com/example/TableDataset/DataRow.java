@@ -2,6 +2,7 @@ package com.example.TableDataset;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class DataRow {
 	public transient DataTable Table;
@@ -144,7 +145,7 @@ public class DataRow {
 		int columnID;
 		String InterValue;
 		columnID = getColumnId(columnName);
-		InterValue = (String) DataSourceItem.get(columnID);
+		InterValue = Objects.toString(DataSourceItem.get(columnID), null);
 		return InterValue;
 	}
 	
@@ -160,9 +161,9 @@ public class DataRow {
 		int columnID;
 		columnID = getColumnId(columnName);
 		Object temp = ItemArray.get(columnID);
-		// Value and the current cell must both be non-null. An equal value leaves the cell and the
-		// row state untouched.
-		if (!value.toString().equals(temp.toString())) {
+		// Value must be non-null; the current cell may be null. An equal value leaves the cell and
+		// the row state untouched.
+		if (!value.equals(temp)) {
 			ItemArray.set(columnID, value);
 			if (RowState == DataRowState.Unchanged) {
 				RowState = DataRowState.Modified;

@@ -16,7 +16,7 @@ public class DataSet {
 	}
 	
 	void RemoveTable(String tableName) {
-		for (DataTable table : Tables) {
+		for (DataTable table : new ArrayList<>(Tables)) {
 			if (table.TableName.equals(tableName)) {
 				Tables.remove(table);
 			}
@@ -118,7 +118,8 @@ public class DataSet {
 					for (Object obj : row.getItemArray()) {
 						Object DataSourceValue = new Object();
 						String type = cloumnDataTypeNames[i];
-						if (type.equalsIgnoreCase("System.String")) {
+						// A null cell, such as one that AddColumn appends, stays null in every type.
+						if (obj == null || type.equalsIgnoreCase("System.String")) {
 							DataSourceValue = obj;
 						} else if (type.equalsIgnoreCase("System.Int32")) {
 							// An empty Int32 cell is stored as 0. Any other non-numeric text makes

@@ -209,8 +209,7 @@ public class DataTable {
 		GetColumn(columnName);
 		Columns.remove(columnsId);
 		for (DataRow row : Rows) {
-			Object object = row.GetValue(columnName);
-			row.getItemArray().remove(object);
+			row.getItemArray().remove(columnsId);
 		}
 		if (dataChanged != null) {
 			dataChanged.getChanger(null);
@@ -230,6 +229,11 @@ public class DataTable {
 	public DataRow NewRow() {
 		DataRow newRow = new DataRow();
 		newRow.setRowDetached();
+		// One null cell a column, so SetValue can fill the row by column name before AddRow.
+		newRow.Table = this;
+		for (int i = 0; i < Columns.size(); i++) {
+			newRow.getItemArray().add(null);
+		}
 		return newRow;
 	}
 	

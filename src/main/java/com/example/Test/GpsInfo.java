@@ -76,7 +76,7 @@ public class GpsInfo
 	{
 
 		SimpleDateFormat Simplerdata=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String result="latitude:"+String.valueOf(latitude)+",longitude:"+String.valueOf(longitude)+",bearing:"+String.valueOf(bearing)+",accuracy:"+String.valueOf(accuracy)+",gpstime:"+Simplerdata.format(gpstime)+",speed::"+String.valueOf(speed);
+		String result="latitude:"+String.valueOf(latitude)+",longitude:"+String.valueOf(longitude)+",bearing:"+String.valueOf(bearing)+",accuracy:"+String.valueOf(accuracy)+",gpstime:"+(gpstime==null?"":Simplerdata.format(gpstime))+",speed::"+String.valueOf(speed);
 		return result;
 	}
 	/**
@@ -98,7 +98,7 @@ public class GpsInfo
         double theta = lon1 - lon2;
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
                 + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         dist = dist * 60 * 1.1515 * 1609.344;
         return (dist);
@@ -121,7 +121,7 @@ public class GpsInfo
         double theta = lon1 - lon2;
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
                 + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         dist = dist * 60 * 1.1515 * 1609.344;
         return (dist);
@@ -140,7 +140,7 @@ public class GpsInfo
         double theta = lon1 - lon2;
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
                 + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         dist = dist * 60 * 1.1515 * 1609.344;
         return (dist);

@@ -65,10 +65,10 @@ public class MYFile {
 	public boolean ClearThisDir() {
 		if (this.DirPath != "") {
 			File Dir = new File(this.DirPath);
-			// Only direct entries are deleted. An empty directory returns false, and a false
+			// Only direct entries are deleted. An empty or missing directory returns false, and a false
 			// result from delete() does not count as failure.
 			File[] files = Dir.listFiles();
-			if (files.length > 0) {
+			if (files != null && files.length > 0) {
 				for (int i = 0; i < files.length; i++) {
 					try {
 						files[i].delete();
@@ -121,12 +121,11 @@ public class MYFile {
 		// from the start.
 		if (byteContent != null && byteContent.length >0) {
 			try {
-				// 创建FileOutputStream对象
-				OutputStream outputStream = new FileOutputStream(file);
-				// 将byte数组写入文件
-				outputStream.write(byteContent);
-				// 关闭文件输出流
-				outputStream.close();
+				// 创建FileOutputStream对象，写完或出错时都关闭
+				try (OutputStream outputStream = new FileOutputStream(file)) {
+					// 将byte数组写入文件
+					outputStream.write(byteContent);
+				}
 				return true;
 			} catch (FileNotFoundException e) {// 找不到文件
 				e.printStackTrace();

@@ -93,15 +93,15 @@ public class VersionFileManage {// 版本内容管理，包括写入磁盘 和�
 		// error returns an empty string, which makes getVersionFile return null.
 		StringBuffer sb = new StringBuffer();
 		try {
-			FileInputStream fileStream = this.context
+			try (FileInputStream fileStream = this.context
 					.openFileInput(this.ServictmyVersionFile
-							.getVersionFileName());
-			byte[] b = new byte[1024];
-			int k = 0;
-			while ((k = fileStream.read(b)) > 0) {
-				sb.append(new String(b, 0, k));
+							.getVersionFileName())) {
+				byte[] b = new byte[1024];
+				int k = 0;
+				while ((k = fileStream.read(b)) > 0) {
+					sb.append(new String(b, 0, k));
+				}
 			}
-			fileStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return "";

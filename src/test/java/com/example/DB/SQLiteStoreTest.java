@@ -62,6 +62,8 @@ public class SQLiteStoreTest {
 		assertEquals("latitude,1.0:1,x:0", values("select StandardGpsSTR || ':' || isUpdated from StationInfo order by stationID"));
 		db.clearStationInfo();
 		assertEquals(0, db.SelectAllCount("StationInfo"));
+		db.insertStationInfo(3, "三号站", "3", 1, "公司", "latitude,2.0");
+		assertEquals("3:三号站:3:latitude,2.0", values("select stationID || ':' || stationName || ':' || sequenceNo || ':' || StandardGpsSTR from StationInfo"));
 
 		assertTrue(db.insertDriverInfoTable("D1", "张三", "d1", "1234", "1", "公司", "C001"));
 		assertTrue(db.insertCompanyCarTable("1", "B1", "301", "K1", "粤A1", "D1", "C001", "d1"));

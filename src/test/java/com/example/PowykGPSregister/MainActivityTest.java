@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.DB.SQLiteTest;
 import com.example.TableDataset.DataTable;
+import com.example.Test.GpsInfo;
 import com.example.Test.StubService;
 
 import org.junit.Before;
@@ -154,6 +155,21 @@ public class MainActivityTest {
 		assertEquals("1", md.catchedStationId1);
 		assertEquals("一号站", md.catchedStationName1);
 		assertEquals("", md.catchedStationId);
+	}
+
+	@Test
+	public void aFixRightOnTheStationOrCrossingNorthMatchesIt() throws Exception {
+		logIn(main, "13800000001", "1234", "driver");
+		StubService.waitFor(() -> md.isStarted);
+		// at this latitude the cosine sum of a zero distance rounds above 1
+		md.myDataSet.Tables.get(2).getRows().get(0).SetValue("StandardGpsSTR",
+				"latitude," + (LAT + 16 / 111195.0) + ";longitude," + LNG + ";bearing,5.0;accuracy,5.0");
+		fix(16, 0, 5, 5);
+		assertEquals("1", md.catchedStationId);
+		fix(16 - 120, 10, 5, 5);
+		assertEquals("1", md.catchedStationId1);
+		assertEquals("", md.catchedStationId);
+		assertTrue(new GpsInfo().getString().contains(",gpstime:,"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.example.PowykGPSregister;
 import static com.example.PowykGPSregister.MainActivityTest.fix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.example.DB.SQLiteTest;
 import com.example.TableDataset.DataTable;
+import com.example.Test.GpsInfo;
 import com.example.Test.StubService;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StationSettingActivityTest {
 	private AppApplication md;
+	private ActivityController<StationSettingActivity> stationsController;
 	private StationSettingActivity stations;
 	private ListView list;
 
@@ -48,7 +51,8 @@ public class StationSettingActivityTest {
 		MainActivity main = mainController.get();
 		MainActivityTest.logIn(main, "13800000001", "1234", "manager");
 		StubService.waitFor(() -> md.myDataSet != null);
-		stations = Robolectric.buildActivity(StationSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		stationsController = Robolectric.buildActivity(StationSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		stations = stationsController.get();
 		list = (ListView) stations.findViewById(R.id.listview);
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// only what the station list starts is left
@@ -155,6 +159,14 @@ public class StationSettingActivityTest {
 		assertEquals("", md.myDataSet.Tables.get(2).getRows().get(0).GetValue("StandardGpsSTR"));
 		assertEquals("", stationInfo("1")[0]);
 		assertEquals("站点名    :一号站\n", item(0));
+	}
+
+	@Test
+	public void leavingTheListStopsItsTimers() {
+		stationsController.pause().stop().destroy();
+		md.currentGpsInfo = new GpsInfo(MainActivityTest.LAT, MainActivityTest.LNG, 90, 5, null, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNotNull(md.currentGpsInfo);
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class DataSetTest {
 
 	private static DataRow row(DataTable t, String... items) {
 		DataRow r = t.NewRow();
-		r.getItemArray().addAll(Arrays.asList(items));
+		r.setItemArray(new ArrayList<>(Arrays.asList(items)));
 		t.AddRow(r);
 		return r;
 	}
@@ -192,6 +192,30 @@ public class DataSetTest {
 		assertTrue(t.getRows().get(1).IsNull("name"));
 		t.getRows().get(1).delete();
 		assertEquals(1, t.getRows().size());
+	}
+
+	@Test
+	public void newRowsAndColumnsTakeValuesByNameAndTablesLeaveByName() {
+		DataTable t = table(), u = table(), v = table();
+		u.TableName = "u";
+		v.TableName = "v";
+		DataRow r = t.NewRow();
+		r.SetValue("id", "1");
+		r.SetValue("name", "a");
+		t.AddRow(r);
+		t.AddColumn("count", "System.Int32");
+		t.AddColumn("code", "System.String");
+		r.SetValue("code", "1");
+		assertEquals(Arrays.asList("1", "a", null, "1"), r.getItemArray());
+		t.RemoveColumn("code");
+		assertEquals(Arrays.asList("1", "a", null), r.getItemArray());
+
+		DataSet set = new DataSet();
+		set.Tables.addAll(Arrays.asList(t, u, v));
+		set.getDataSourceList();
+		assertEquals(Arrays.asList(1, "a", null), r.getDataSourceItem());
+		set.RemoveTable("t");
+		assertEquals(Arrays.asList(u, v), set.Tables);
 	}
 
 	@Test

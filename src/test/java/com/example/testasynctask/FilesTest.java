@@ -52,5 +52,7 @@ public class FilesTest {
 		assertTrue(files.ClearThisDir());
 		assertFalse(b.exists());
 		assertFalse(files.ClearThisDir());
+		assertTrue(b.getParentFile().delete());
+		assertFalse(files.ClearThisDir());
 	}
 }
