@@ -223,7 +223,7 @@ public class SQLiteTest {
     }
 
     // true if the table's CREATE statement mentions the column; false on any error
-    private boolean checkColumnExists2(SQLiteDatabase db, String tableName
+    private boolean checkColumnExists(SQLiteDatabase db, String tableName
             , String columnName) {
         boolean result = false;
         Cursor cursor = null;
@@ -265,36 +265,36 @@ public class SQLiteTest {
                     "isDataUploaded varchar(10)" +
                     " )");
         }else{
-            if (! checkColumnExists2(db,"PassingRecord","photoName")) {
+            if (! checkColumnExists(db,"PassingRecord","photoName")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN photoName varchar(200);");
             }
 
-            if (! checkColumnExists2(db,"PassingRecord","MD5")) {
+            if (! checkColumnExists(db,"PassingRecord","MD5")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN MD5 varchar(200);");
             }
-            if (! checkColumnExists2(db,"PassingRecord","isHasPhoto")) {
+            if (! checkColumnExists(db,"PassingRecord","isHasPhoto")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN isHasPhoto varchar(10);");
             }
 
-            if (! checkColumnExists2(db,"PassingRecord","isPhotoUploaded")) {
+            if (! checkColumnExists(db,"PassingRecord","isPhotoUploaded")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN isPhotoUploaded varchar(10);");
             }
-            if (! checkColumnExists2(db,"PassingRecord","GPSstring")) {
+            if (! checkColumnExists(db,"PassingRecord","GPSstring")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN GPSstring varchar(200);");
             }
-            if (! checkColumnExists2(db,"PassingRecord","isError")) {
+            if (! checkColumnExists(db,"PassingRecord","isError")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN isError varchar(10);");
             }
-            if (! checkColumnExists2(db,"PassingRecord","photoData")) {
+            if (! checkColumnExists(db,"PassingRecord","photoData")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN photoData BLOB;");
             }
-            if (! checkColumnExists2(db,"PassingRecord","isConfirmed")) {
+            if (! checkColumnExists(db,"PassingRecord","isConfirmed")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN isConfirmed varchar(10);");
             }
-            if (! checkColumnExists2(db,"PassingRecord","isAllUploaded")) {
+            if (! checkColumnExists(db,"PassingRecord","isAllUploaded")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN isAllUploaded varchar(10);");
             }
-            if (! checkColumnExists2(db,"PassingRecord","isDataUploaded")) {
+            if (! checkColumnExists(db,"PassingRecord","isDataUploaded")) {
                 db.execSQL("ALTER TABLE PassingRecord ADD COLUMN isDataUploaded varchar(10);");
             }
         }

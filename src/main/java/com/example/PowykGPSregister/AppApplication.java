@@ -26,7 +26,7 @@ public class AppApplication extends Application {
 	private ArrayList<String> gpsList = new ArrayList<String>();
 	public int currentRecordCount = 0;
 	public int currentRecordCount_unload = 0;
-	public int testint1 = 0;
+	public int gpsFixCount = 0;
 	public boolean isManager = true;
 	public String currentDriverID = "";
 	public String currentCarID = "";
@@ -400,7 +400,7 @@ public class AppApplication extends Application {
 	public void zeroData() {
 		isStarted = false;
 		myDataSet = null;
-		testint1 = 0;
+		gpsFixCount = 0;
 		isManager = false;
 		currentCarID = "";
 		currentcompanyID = "";

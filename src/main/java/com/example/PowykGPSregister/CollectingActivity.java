@@ -266,7 +266,7 @@ public class CollectingActivity extends Activity  {
 
 			md.addGpsInfo(mGpsInfo);
 
-			md.testint1++;
+			md.gpsFixCount++;
 		}
 	}
 

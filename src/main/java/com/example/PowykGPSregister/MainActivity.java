@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 				location.getAccuracy(), new Date(location.getTime()), location.getSpeed());
 		md.settingDistanceMissable = md.settingDistanceMissable_base + location.getSpeed() * md.foreAddIndex;
 		md.addGpsInfo(mGpsInfo);
-		md.testint1++;
+		md.gpsFixCount++;
 		if (md.isFound20 && !md.catchedStationId.equals(md.catchedStationId_pre)) {
 			registerPassing(mGpsInfo);
 		} else if (md.calDriveOutStation(md.catchedStationId_pre, (int) md.settingDistanceMissable1)) {

@@ -64,7 +64,7 @@ public class StartActivity extends Activity implements EasyPermissions.Permissio
 	};
 	boolean isFrist=true;
 	UpdateManager manager=new UpdateManager(this);
-	private final int RC_CAMERA_AND_LOCATION = 12345;
+	private final int RC_STORAGE = 12345;
 	String[] perms={ Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	
 	@Override
@@ -88,7 +88,7 @@ public class StartActivity extends Activity implements EasyPermissions.Permissio
 	/**
 	 * EasyPermissions calls this again with request code 12345 once the permission is granted.
 	 */
-	@AfterPermissionGranted(RC_CAMERA_AND_LOCATION)
+	@AfterPermissionGranted(RC_STORAGE)
     private void methodRequiresPermission() {
         if (EasyPermissions.hasPermissions(this, perms)) {
             // Have permission, do the thing!
@@ -97,7 +97,7 @@ public class StartActivity extends Activity implements EasyPermissions.Permissio
         } else {
             // Ask for the storage permission
             EasyPermissions.requestPermissions(this, "需要使用存储设备才能正常工作",
-            		RC_CAMERA_AND_LOCATION, perms);
+            		RC_STORAGE, perms);
         }
     }
 

@@ -116,7 +116,7 @@ public class StationSettingActivity  extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){ 
 				// updateWithNewLocation adds one per non-null fix, so zero means no fix has
 				// arrived yet.
-				if(md.testint1 == 0)
+				if(md.gpsFixCount == 0)
 				{
 					Toast.makeText(StationSettingActivity.this, "正在等待初始化服务，请稍候" , Toast.LENGTH_SHORT).show();
 				}
@@ -210,7 +210,7 @@ public class StationSettingActivity  extends Activity {
 			GpsInfo mGpsInfo = new GpsInfo(lat,lng, bearing,accuracy,gpstime,speed );
 			md.addGpsInfo(mGpsInfo);
 
-			md.testint1 +=1 ; 
+			md.gpsFixCount +=1 ; 
 		}
 	}
 
@@ -457,7 +457,7 @@ public class StationSettingActivity  extends Activity {
 		}
 		case 1: 
 		{
-			if(md.testint1 == 0)
+			if(md.gpsFixCount == 0)
 			{
 				Toast.makeText(StationSettingActivity.this, "正在等待初始化服务，请稍候" , Toast.LENGTH_SHORT).show();
 				// Returns early so CollectingActivity is not opened before a fix exists.
