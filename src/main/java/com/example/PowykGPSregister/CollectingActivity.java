@@ -327,9 +327,9 @@ public class CollectingActivity extends Activity  {
 		if (_dataSet == null || _dataSet.Tables.size() <= 0) {
 			return result;
 		}
-		DataTable dt = (DataTable) _dataSet.Tables.get(tableIndex);
-		DataRow dr = (DataRow) dt.getRows().get(RowIndex);
-		result = (String) dr.GetValue(ColumnName);
+		DataTable dt = _dataSet.Tables.get(tableIndex);
+		DataRow dr = dt.getRows().get(RowIndex);
+		result = dr.GetValue(ColumnName);
 		return result;
 
 	}
@@ -341,11 +341,11 @@ public class CollectingActivity extends Activity  {
 			return ;
 		}
 
-		DataTable dt = (DataTable) _dataSet.Tables.get(tableIndex);
+		DataTable dt = _dataSet.Tables.get(tableIndex);
 
 		// Only the first row whose key column matches is updated.
 		for (int i = 0; i < dt.getRows().size(); i++) {
-			DataRow dr = (DataRow) dt.getRows().get(i);
+			DataRow dr = dt.getRows().get(i);
 
 			if (dr.GetValue(keyColumnName).toString().equals(keyValue)) {
 				dr.SetValue(valueColumn, newValue);

@@ -239,7 +239,7 @@ public class LoginActivity extends Activity {
 		String vl_car;
 		for(int i=0;i<rowcount;i++)
 		{
-			DataRow dr=(DataRow) dtHistory.getRows().get(i);
+			DataRow dr=dtHistory.getRows().get(i);
 			vl_company=dr.GetValue("companyCode");
 			vl_driver=dr.GetValue("drivierPhone");
 			vl_car=dr.GetValue("CarNo");

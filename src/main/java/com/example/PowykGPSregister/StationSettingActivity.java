@@ -255,7 +255,7 @@ public class StationSettingActivity  extends Activity {
 		else
 		{
 			DataTable dt = dataSet.Tables.get(tableIndex);
-			DataRow dr = (DataRow) dt.getRows().get(RowIndex);
+			DataRow dr = dt.getRows().get(RowIndex);
 			
 			return dr.GetValue(colName); 
 		}
@@ -271,7 +271,7 @@ public class StationSettingActivity  extends Activity {
 		}	
 		else
 		{
-			DataRow dr = (DataRow) dt.getRows().get(RowIndex);
+			DataRow dr = dt.getRows().get(RowIndex);
 			
 			return dr.GetValue(colName); 
 		}
@@ -290,7 +290,7 @@ public class StationSettingActivity  extends Activity {
 			DataTable dt = dataSet.Tables.get(tableIndex);
 			for(int i =0 ; i< dt.getRows().size()  ;i++)
 			{
-				DataRow dr = (DataRow) dt.getRows().get(i);
+				DataRow dr = dt.getRows().get(i);
 				if(dr.GetValue(keyColNane).toString().equals(keyValue) )
 				{
 					dr.SetValue(valueColName, newValue);
@@ -307,7 +307,7 @@ public class StationSettingActivity  extends Activity {
 		{
 			for(int i =0 ; i< dt.getRows().size()  ;i++)
 			{
-				DataRow dr = (DataRow) dt.getRows().get(i);
+				DataRow dr = dt.getRows().get(i);
 				if(dr.GetValue(keyColNane).toString().equals(keyValue) )
 				{
 					dr.SetValue(valueColName, newValue);
@@ -330,7 +330,7 @@ public class StationSettingActivity  extends Activity {
 
 		for(int i =0 ; i< count  ;i++)
 		{
-			DataRow dr = (DataRow) dt.getRows().get(i);
+			DataRow dr = dt.getRows().get(i);
 			// Each entry is "站点名    :" plus the station name, a newline, then the standard GPS
 			// string.
 			strings.add("站点名    :"+dr.GetValue("stationName")+"\n" +dr.GetValue("StandardGpsSTR"));

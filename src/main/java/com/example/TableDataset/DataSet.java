@@ -115,7 +115,7 @@ public class DataSet {
 				
 				for (DataRow row : table.getRows()) {
 					int i = 0;
-					for (Object obj : row.getItemArray()) {
+					for (String obj : row.getItemArray()) {
 						Object DataSourceValue = new Object();
 						String type = cloumnDataTypeNames[i];
 						// A null cell, such as one that AddColumn appends, stays null in every type.
@@ -128,7 +128,7 @@ public class DataSet {
 								obj = "0";
 							}
 							
-							DataSourceValue = Integer.parseInt((String) obj);
+							DataSourceValue = Integer.parseInt(obj);
 							
 						} else if (type.equalsIgnoreCase("System.DateTime")) {
 							DataSourceValue = obj.toString();

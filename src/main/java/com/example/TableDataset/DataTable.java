@@ -183,15 +183,13 @@ public class DataTable {
 	 * 添加列
 	 */
 	public void AddColumn(String columnName, String type) {
-		Object object;
 		DataColumn column = new DataColumn();
 		column.setColumnName(columnName);
 		column.setDataType(type);
 		Columns.add(column);
 		// Appends a null cell to each row so every ItemArray stays as long as Columns.
 		for (DataRow row : Rows) {
-			object = null;
-			row.getItemArray().add((String) object);
+			row.getItemArray().add(null);
 		}
 		// 通知监听者
 		if (dataChanged != null) {
