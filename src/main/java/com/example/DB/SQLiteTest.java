@@ -644,8 +644,7 @@ public class SQLiteTest {
 
     private Object[] getRowItem(DataRow row) {
         RowSizeStr = new StringBuffer();
-        int i = 0;
-        i = row.getDataSourceItem().size();
+        int i = row.getDataSourceItem().size();
         Object[] rowItem = new Object[i];
         int j = 0;
         for (Object object : row.getDataSourceItem()) {

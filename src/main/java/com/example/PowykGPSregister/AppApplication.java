@@ -162,7 +162,6 @@ public class AppApplication extends Application {
 		catchedBearingMissing = "";
 		catchedSpeedMissing = "";
 
-		isFound100 = true;
 		isFound100 = false;
 		catchedStationId1 = "";
 		catchedStationName1 = "";
@@ -336,7 +335,6 @@ public class AppApplication extends Application {
 		int listCount = gpsList.size();
 		if (listCount > 0) {
 			for (int i = 0; i < listCount; i++) {
-				String gpsString = gpsList.get(i);
 				GpsInfo mGpsInfo = getGpsinforByString(gpsList.get(i));
 				if (mGpsInfo.bearing > 0) {
 					currentBearing = mGpsInfo.bearing;
@@ -356,17 +354,16 @@ public class AppApplication extends Application {
 		// Initial bearing from point a to point b, in degrees from 0 to 360. c3 is the cosine of
 		// the central angle and c5 the sine of the bearing.
 		double bearing = -1;
-		double PI = 3.14159265358979323; // 圆周率
 
-		double lat_a1 = lat_a * PI / 180;
-		double lng_a1 = lng_a * PI / 180;
-		double lat_b1 = lat_b * PI / 180;
-		double lng_b1 = lng_b * PI / 180;
+		double lat_a1 = lat_a * Math.PI / 180;
+		double lng_a1 = lng_a * Math.PI / 180;
+		double lat_b1 = lat_b * Math.PI / 180;
+		double lng_b1 = lng_b * Math.PI / 180;
 		double c3 = Math.sin(lat_a1) * Math.sin(lat_b1) + Math.cos(lat_a1) * Math.cos(lat_b1)
 				* Math.cos(lng_b1 - lng_a1);
 		double c4 = Math.sqrt(1.0 - c3 * c3);
 		double c5 = Math.cos(lat_b1) * Math.sin(lng_b1 - lng_a1) / c4;
-		bearing = Math.asin(c5) * 180 / PI;
+		bearing = Math.asin(c5) * 180 / Math.PI;
 		bearing = Math.round(bearing * 10000) / 10000.0;
 		// asin only yields -90..90, so the quadrant comes from comparing coordinates. When b is
 		// south of a the result is 180 - x; when b is north-west it is 360 + x, with x negative.

@@ -242,7 +242,7 @@ public class CollectingActivity extends Activity  {
 			Iterator<GpsSatellite> it = status.getSatellites().iterator();
 			int count = 0;
 			while (it.hasNext() && count <= maxSatellites) {
-				GpsSatellite s = it.next();
+				it.next();
 				count++;
 			}
 		}

@@ -16,7 +16,6 @@ import com.example.TableDataset.DataRow;
 import com.example.TableDataset.DataTable;
 import com.example.Test.Constants;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -262,9 +261,6 @@ public class LoginActivity extends Activity {
 	 */
 	private void initDb()
 	{
-		File file=new File(getFilesDir().toString()+"/stonephoto.db3");
-		file.exists();
-		
 		Constants.DBUrl=getFilesDir().toString()+"/stonephoto.db3";
 		if (db==null) 
 		{

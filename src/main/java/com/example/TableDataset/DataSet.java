@@ -116,7 +116,7 @@ public class DataSet {
 				for (DataRow row : table.getRows()) {
 					int i = 0;
 					for (String obj : row.getItemArray()) {
-						Object DataSourceValue = new Object();
+						Object DataSourceValue;
 						String type = cloumnDataTypeNames[i];
 						// A null cell, such as one that AddColumn appends, stays null in every type.
 						if (obj == null || type.equalsIgnoreCase("System.String")) {
@@ -138,7 +138,6 @@ public class DataSet {
 						// Values are appended, so each call adds another full set of values to
 						// DataSourceItem.
 						row.getDataSourceItem().add(DataSourceValue);
-						row.getDataSourceItem();
 						i++;
 					}
 					

@@ -312,7 +312,6 @@ public class DataTable {
 			tempDataTable.Columns.add(Columns.get(a));
 		}
 		for (int i = 0; i < Rows.size(); i++) {
-			row = new DataRow();
 			row = Rows.get(i);
 			if (row.getRowState() != DataRowState.Unchanged) {
 				tempDataTable.Rows.add(row);

@@ -25,7 +25,6 @@ public class MYFile {
 	 * boolean result is not checked.
 	 */
 	private boolean CreateOrGetDir() {
-		String printPath = "";
 		try {
 			if (android.os.Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED)) {// 判断外部设备是否存在
@@ -42,7 +41,6 @@ public class MYFile {
 		}
 
 		File destDir = new File(DirPath);
-		System.out.print(printPath);
 
 		if (!destDir.exists()) {
 			try {
